@@ -1664,6 +1664,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                     // hourly one for leaf wetness. It also marks that leaf wetness and
                     // precipitation sensors are present, and sets their units.
                     lastString = jsonArrayValuesRaw.getString(jsonArrayValuesRaw.length() - 1);// used to uddate data for row and update end time
+                    sensorObj.setIcon(getDrawableImage(Integer.parseInt(code), lastString, Serverunit));
 
                     if (groupCode.equalsIgnoreCase("12") && !lastString.equalsIgnoreCase("null")) {
                         IS_LW_SENSOR = true;
@@ -2782,7 +2783,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             stationListRepository.updateDataresolutionList(Common.USER_NAME, dataresoList);
 
         }
-        details = new ArrayList<>();
+        details.clear();
         summaryCardDetails = new ArrayList<>();
 
         loadRecyclerViewData();

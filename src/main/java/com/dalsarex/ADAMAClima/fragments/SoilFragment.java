@@ -128,6 +128,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
                 String response = request.getResponseContent();
                 parsedata(response);
             } else {
+                showMessage("No data for this station");
                 stopAnimation();
             }
         });
@@ -311,6 +312,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
 
             soilMoistureLineChatDetails.setAvgValues(sensorAvg);
             soilMoistureLineChatDetails.setUnit(unit);
+            WaterContent.addSeries(getActivity(), jsonObject.optString("group"), soilMoistureLineChatDetails);
 
         } catch (JSONException e) {
             Log.e("error", e.getMessage());
