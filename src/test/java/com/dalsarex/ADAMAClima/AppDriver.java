@@ -10,15 +10,22 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dalsarex.ADAMAClima.common.AlertClass;
+import com.dalsarex.ADAMAClima.common.Common;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntFunction;
 
 import stationapi.StationApiServer;
 
@@ -26,8 +33,17 @@ import stationapi.StationApiServer;
 public class AppDriver {
     public final StationApiServer server;
 
+    /** The Weather screen's default group codes. */
+    public static final List<String> GROUPS = Arrays.asList("1", "8", "9", "2", "3", "4", "5", "6", "16", "12", "68", "666666");
+
+    /** Serves the data file, and sets back what an earlier start of the app left in the shared state. */
     public AppDriver(Path dataFile) throws IOException {
         server = StationApiServer.start(0, dataFile);
+        AlertClass.stopLoading();
+        Common.SensorDataResolution = new ArrayList<>();
+        MainActivity.sensorSequence = new ArrayList<>(GROUPS);
+        MainActivity.groupCodeToDisplaySequence = new ArrayList<>(GROUPS);
+        MainActivity.soilMoistureBottomNavPosition = 0;
     }
 
     /** A data file written by the test. */
@@ -37,13 +53,37 @@ public class AppDriver {
         return file;
     }
 
+    /** A sensor of hourly readings from 2026-11-01 00:00 on; value(i) null leaves a gap. */
+    public static String sensor(String name, int code, int group, String unit, String aggr, int count, IntFunction<Double> value) {
+        StringBuilder values = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            values.append(i > 0 ? "," : "").append(value.apply(i));
+        }
+        return String.format(Locale.ROOT, "{\"name\":\"%s\",\"name_custom\":\"\",\"code\":%d,\"group\":%d,\"ch\":%d,"
+                + "\"unit\":\"%s\",\"aggr\":[%s],\"start\":\"2026-11-01 00:00:00\",\"step_min\":60,\"values\":[%s]}",
+                name, code, group, code, unit, aggr, values);
+    }
+
+    /** A data file's text: the stations ("id": {...}) and an English label map. */
+    public static String data(String stations) {
+        return "{\"languages\":{\"en\":{\"Air_temp_current\":\"Air now\"}},\"stations\":{" + stations + "}}";
+    }
+
+    public static String station(String id, String extra, String... sensors) {
+        return "\"" + id + "\":{\"name_custom\":\"Test " + id + "\"," + extra + "\"sensors\":[" + String.join(",", sensors) + "]}";
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.port() + "/";
     }
 
     public ActivityController<MainActivity> launch(String station, String user) {
+        return launch(station, user, url());
+    }
+
+    public static ActivityController<MainActivity> launch(String station, String user, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("station", station).putExtra("user", user).putExtra("api_url", url());
+                .putExtra("station", station).putExtra("user", user).putExtra("api_url", url);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
@@ -51,7 +91,7 @@ public class AppDriver {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -59,7 +99,7 @@ public class AppDriver {
                 throw new AssertionError("timed out");
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -70,7 +110,7 @@ public class AppDriver {
     public static void settle() {
         long end = System.currentTimeMillis() + 600;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

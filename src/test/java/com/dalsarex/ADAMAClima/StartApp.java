@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,7 +51,7 @@ public class StartApp {
                 pager.setCurrentItem(i);
                 AppDriver.settle();
                 System.out.println("[tab " + pager.getAdapter().getPageTitle(i) + "] "
-                        + String.join(" | ", AppDriver.texts(pager.getChildAt(pager.getChildCount() - 1))));
+                        + String.join(" | ", AppDriver.texts(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView())));
             }
             activity.findViewById(R.id.navigation_highchart).performClick();
             AppDriver.settle();
