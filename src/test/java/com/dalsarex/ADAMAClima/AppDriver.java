@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalsarex.ADAMAClima.common.AlertClass;
@@ -118,6 +120,23 @@ public class AppDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of a row of the Weather screen's list, laid out tall enough to hold every row. */
+    public static View card(RecyclerView list, int position) {
+        settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 30000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The titles of the Weather screen's sensor cards. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) card(list, i).findViewById(R.id.sensor_title)).getText().toString());
+        }
+        return titles;
     }
 
     /** The texts of the visible text views under the view, in layout order. */

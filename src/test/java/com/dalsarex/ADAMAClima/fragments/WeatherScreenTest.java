@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,32 +72,18 @@ public class WeatherScreenTest {
         return (DetailsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private static View card(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) card(list, i).findViewById(R.id.sensor_title)).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void loadShowsSummaryThenCardsOfShownGroupsInSequenceOrder() {
         MainActivity.sensorSequence = new ArrayList<>(Arrays.asList("6", "1", "5", "2"));
         RecyclerView list = load();
-        assertNotNull(card(list, 0).findViewById(R.id.summary_entries));
-        assertEquals(Arrays.asList("Wind speed", "Air temperature", "Precipitation", "Relative humidity"), titles(list));
+        assertNotNull(AppDriver.card(list, 0).findViewById(R.id.summary_entries));
+        assertEquals(Arrays.asList("Wind speed", "Air temperature", "Precipitation", "Relative humidity"), AppDriver.titles(list));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Data_not_proper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void summaryCardShowsComputedEntriesAndSwapsBackgroundWithUiMode() {
-        View summary = card(load(), 0);
+        View summary = AppDriver.card(load(), 0);
         List<String> texts = AppDriver.texts(summary);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Air now: 18.00 °C", "Air temp. today: -5.00 / 18.00 °C",
                 "Rel. humidity: 51.00 %", "Rain 1h: 0.50 mm", "Rain 24h: 1.00 mm", "Rain 7 days: 7.00 mm",
@@ -115,13 +100,13 @@ public class WeatherScreenTest {
     @Test
     public void sensorCardShowsLastValuesIconAndSwitchesResolution() {
         RecyclerView list = load();
-        ImageView windIcon = card(list, 4).findViewById(R.id.sensor_icon);
+        ImageView windIcon = AppDriver.card(list, 4).findViewById(R.id.sensor_icon);
         assertEquals(R.drawable.wind_sock_flying_dark, shadowOf(windIcon.getDrawable()).getCreatedFromResId());
-        View air = card(list, 1);
+        View air = AppDriver.card(list, 1);
         assertEquals(Arrays.asList("Air temperature", "18.00 °C", "Min 18.00 / Max 18.00", "Daily", "Hourly", "Raw"), AppDriver.texts(air));
 
         air.findViewById(R.id.btn_daily).performClick();
-        air = card(list, 1);
+        air = AppDriver.card(list, 1);
         assertEquals(Collections.singletonList("daily"), Common.SensorDataResolution);
         assertEquals(Arrays.asList("Air temperature", "6.50 °C", "Min -5 / Max 18", "Daily", "Hourly", "Raw"), AppDriver.texts(air));
         assertTrue(air.findViewById(R.id.btn_daily).isSelected());
@@ -132,14 +117,13 @@ public class WeatherScreenTest {
     @Test
     public void draggingMovesSensorCardsButNotTheSummaryCard() {
         RecyclerView list = load();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 9000);
+        AppDriver.card(list, 0);
         WeatherSimpleItemTouchHelperCallback callback = new WeatherSimpleItemTouchHelperCallback((SensorRecyclerViewAdapter) list.getAdapter());
         assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2)));
         assertFalse(callback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0)));
         assertEquals(0, callback.getMovementFlags(list, list.findViewHolderForAdapterPosition(0)));
-        assertNotNull(card(list, 0).findViewById(R.id.summary_entries));
-        assertEquals(Arrays.asList("Relative humidity", "Air temperature", "Precipitation", "Wind speed"), titles(list));
+        assertNotNull(AppDriver.card(list, 0).findViewById(R.id.summary_entries));
+        assertEquals(Arrays.asList("Relative humidity", "Air temperature", "Precipitation", "Wind speed"), AppDriver.titles(list));
     }
 
     @Test
@@ -151,7 +135,7 @@ public class WeatherScreenTest {
         try {
             fragment().onRefresh();
             AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 5 && fragment().dialog == null);
-            assertEquals(Arrays.asList("Orchard air", "Relative humidity", "Precipitation", "Wind speed"), titles(list));
+            assertEquals(Arrays.asList("Orchard air", "Relative humidity", "Precipitation", "Wind speed"), AppDriver.titles(list));
         } finally {
             second.stop();
         }
@@ -159,7 +143,7 @@ public class WeatherScreenTest {
 
     @Test
     public void plantAvailableWaterShowsInTheSummary() {
-        assertTrue(AppDriver.texts(card(load(), 0)).contains("Plant avail. water: 66.67 %"));
+        assertTrue(AppDriver.texts(AppDriver.card(load(), 0)).contains("Plant avail. water: 66.67 %"));
     }
 
     @Test
