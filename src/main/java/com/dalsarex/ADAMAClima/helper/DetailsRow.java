@@ -45,10 +45,6 @@ public class DetailsRow {
         this.title = title;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
@@ -87,10 +83,6 @@ public class DetailsRow {
 
     public String getUniquePattern() {
         return uniquePattern;
-    }
-
-    public void setUniquePattern(String uniquePattern) {
-        this.uniquePattern = uniquePattern;
     }
 
     public String getCurrentValue() {
@@ -173,48 +165,24 @@ public class DetailsRow {
         this.rawlableArray = rawlableArray;
     }
 
-    public ArrayList<String> getDailyLableNull() {
-        return dailyLableNull;
-    }
-
     public void setDailyLableNull(ArrayList<String> dailyLableNull) {
         this.dailyLableNull = dailyLableNull;
-    }
-
-    public ArrayList<String> getHourlyLableNull() {
-        return hourlyLableNull;
     }
 
     public void setHourlyLableNull(ArrayList<String> hourlyLableNull) {
         this.hourlyLableNull = hourlyLableNull;
     }
 
-    public ArrayList<String> getRawLableNull() {
-        return rawLableNull;
-    }
-
     public void setRawLableNull(ArrayList<String> rawLableNull) {
         this.rawLableNull = rawLableNull;
-    }
-
-    public ArrayList<String> getDailyXLable() {
-        return dailyXLable;
     }
 
     public void setDailyXLable(ArrayList<String> dailyXLable) {
         this.dailyXLable = dailyXLable;
     }
 
-    public ArrayList<String> getHourlyXLable() {
-        return hourlyXLable;
-    }
-
     public void setHourlyXLable(ArrayList<String> hourlyXLable) {
         this.hourlyXLable = hourlyXLable;
-    }
-
-    public ArrayList<String> getRawXLablel() {
-        return rawXLablel;
     }
 
     public void setRawXLablel(ArrayList<String> rawXLablel) {
