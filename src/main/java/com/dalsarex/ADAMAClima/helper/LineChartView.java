@@ -28,8 +28,9 @@ public class LineChartView extends View {
 
     public LineChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setStrokeWidth(4);
-        paint.setTextSize(28);
+        float density = getResources().getDisplayMetrics().density;
+        paint.setStrokeWidth(2 * density);
+        paint.setTextSize(12 * density);
     }
 
     public void setLines(List<List<String>> series, String firstLabel, String lastLabel) {
