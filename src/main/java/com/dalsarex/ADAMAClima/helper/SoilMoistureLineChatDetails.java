@@ -12,13 +12,12 @@ import java.util.List;
  * graph screen draw it.
  */
 public class SoilMoistureLineChatDetails {
-    private final Activity activity;
     private String name;
     private String unit;
     private JSONArray avgValues = new JSONArray();
 
+    /** The activity whose screen draws the series. */
     public SoilMoistureLineChatDetails(Activity activity) {
-        this.activity = activity;
     }
 
     public String getName() {
