@@ -42,11 +42,11 @@ public class SummaryCardSensorCaluculator {
                 value = min == null || max == null ? null
                         : Common.getDecimalWithTwoValues(min) + " / " + Common.getDecimalWithTwoValues(max);
             } else if ("yesterday".equals(day)) {
-                value = at(values, "avg", day);
+                value = Common.getDecimalWithTwoValues(at(values, "avg", day));
             } else {
-                value = latest(values == null ? null : values.optJSONArray("avg"));
+                value = Common.getDecimalWithTwoValues(latest(values == null ? null : values.optJSONArray("avg")));
             }
-            return value == null ? null : summary(value.contains("/") ? value : Common.getDecimalWithTwoValues(value), sensor);
+            return value == null ? null : summary(value, sensor);
         }
         return null;
     }
