@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsarex.ADAMAClima.Interface.SetImage;
+import com.dalsarex.ADAMAClima.MainActivity;
 import com.dalsarex.ADAMAClima.R;
 import com.dalsarex.ADAMAClima.common.Common;
 import com.dalsarex.ADAMAClima.fragments.DetailsFragment;
@@ -72,16 +73,33 @@ public class SensorRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         return details.size();
     }
 
-    /** Moves a sensor card and its resolution; the summary card stays first. */
+    /**
+     * Moves the dragged card's group code to the place of the target card's group in
+     * MainActivity.sensorSequence, the order a load builds the cards in, then puts the cards and
+     * their resolutions in that order. The summary card stays first; a card stays in its group.
+     */
     public boolean onItemMove(int from, int to) {
-        if (from == 0 || to == 0) {
+        if (from == 0 || to == 0 || details.get(from).getGroupCode().equals(details.get(to).getGroupCode())) {
             return false;
         }
-        Collections.swap(details, from, to);
-        if (Math.max(from, to) <= Common.SensorDataResolution.size()) {
-            Collections.swap(Common.SensorDataResolution, from - 1, to - 1);
+        ArrayList<String> sequence = MainActivity.sensorSequence;
+        int at = sequence.indexOf(details.get(to).getGroupCode());
+        sequence.remove(details.get(from).getGroupCode());
+        sequence.add(at, details.get(from).getGroupCode());
+        while (Common.SensorDataResolution.size() < details.size() - 1) {
+            Common.SensorDataResolution.add("hourly");
         }
-        notifyItemMoved(from, to);
+        for (int place = 1; place < details.size(); place++) {
+            int next = place;
+            for (int card = place + 1; card < details.size(); card++) {
+                if (sequence.indexOf(details.get(card).getGroupCode()) < sequence.indexOf(details.get(next).getGroupCode())) {
+                    next = card;
+                }
+            }
+            details.add(place, details.remove(next));
+            Common.SensorDataResolution.add(place - 1, Common.SensorDataResolution.remove(next - 1));
+            notifyItemMoved(next, place);
+        }
         return true;
     }
 

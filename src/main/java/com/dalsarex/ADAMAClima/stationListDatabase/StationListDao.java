@@ -13,8 +13,8 @@ public interface StationListDao {
     @Query("SELECT * FROM user_data WHERE userName = :user")
     LiveData<List<UserData>> getUserDetails(String user);
 
-    @Query("UPDATE user_data SET dataResolution = :list WHERE userName = :user")
-    int updateDataresolutionList(String user, String list);
+    @Query("UPDATE user_data SET dataResolution = :list, sensorSequence = :sensorSequence WHERE userName = :user")
+    int updateDataresolutionList(String user, String list, String sensorSequence);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertUser(UserData userData);

@@ -27,12 +27,15 @@ public class StationListRepository {
         return dao.getUserDetails(user);
     }
 
-    /** Saves the per-card resolutions; a user with no row yet gets one with the current sequences. */
+    /**
+     * Saves the per-card resolutions with the card order they follow, MainActivity.sensorSequence;
+     * a user with no row yet gets one with the current sequences.
+     */
     public void updateDataresolutionList(String user, String list) {
         String sensorSequence = Common.convertListTOString(MainActivity.sensorSequence);
         String groupSequence = Common.convertListTOString(MainActivity.groupCodeToDisplaySequence);
         WRITER.execute(() -> {
-            if (dao.updateDataresolutionList(user, list) == 0) {
+            if (dao.updateDataresolutionList(user, list, sensorSequence) == 0) {
                 UserData userData = new UserData();
                 userData.userName = user;
                 userData.sensorSequence = sensorSequence;

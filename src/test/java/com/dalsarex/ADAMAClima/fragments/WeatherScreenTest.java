@@ -114,16 +114,48 @@ public class WeatherScreenTest {
         assertEquals(Collections.nCopies(7, 6.5), line);
     }
 
+    /** The first two cards' titles, each with its chosen resolution button. */
+    private static List<String> firstTwoCards(RecyclerView list) {
+        List<String> cards = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            View card = AppDriver.card(list, i);
+            cards.add(AppDriver.texts(card).get(0) + (card.findViewById(R.id.btn_daily).isSelected() ? " daily"
+                    : card.findViewById(R.id.btn_raw).isSelected() ? " raw" : " hourly"));
+        }
+        return cards;
+    }
+
     @Test
-    public void draggingMovesSensorCardsButNotTheSummaryCard() {
-        RecyclerView list = load();
-        AppDriver.card(list, 0);
+    public void draggedOrderAndResolutionsStayAfterRefreshAndRestart() {
+        controller = driver.launch("W1", "u1");
+        RecyclerView list = controller.get().findViewById(R.id.rvDetails);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 5 && fragment().dialog == null);
+        fragment().onRefresh();
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 5 && fragment().dialog == null);
+        AppDriver.card(list, 1).findViewById(R.id.btn_daily).performClick();
+        AppDriver.card(list, 2).findViewById(R.id.btn_raw).performClick();
         WeatherSimpleItemTouchHelperCallback callback = new WeatherSimpleItemTouchHelperCallback((SensorRecyclerViewAdapter) list.getAdapter());
         assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2)));
         assertFalse(callback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0)));
         assertEquals(0, callback.getMovementFlags(list, list.findViewHolderForAdapterPosition(0)));
         assertNotNull(AppDriver.card(list, 0).findViewById(R.id.summary_entries));
+        List<String> dragged = Arrays.asList("Relative humidity raw", "Air temperature daily");
+        assertEquals(dragged, firstTwoCards(list));
+
+        fragment().onRefresh();
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 5 && fragment().dialog == null);
         assertEquals(Arrays.asList("Relative humidity", "Air temperature", "Precipitation", "Wind speed"), AppDriver.titles(list));
+        assertEquals(dragged, firstTwoCards(list));
+
+        controller.pause().stop().destroy();
+        Common.SensorDataResolution = new ArrayList<>();
+        MainActivity.sensorSequence = new ArrayList<>(AppDriver.GROUPS);
+        controller = driver.launch("W1", "u1");
+        RecyclerView restarted = controller.get().findViewById(R.id.rvDetails);
+        AppDriver.waitFor(() -> restarted.getAdapter().getItemCount() == 5 && MainActivity.sensorSequence.indexOf("2") < MainActivity.sensorSequence.indexOf("1"));
+        fragment().onRefresh();
+        AppDriver.waitFor(() -> restarted.getAdapter().getItemCount() == 5 && fragment().dialog == null);
+        assertEquals(dragged, firstTwoCards(restarted));
     }
 
     @Test
