@@ -86,9 +86,7 @@ public class SensorRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         int at = sequence.indexOf(details.get(to).getGroupCode());
         sequence.remove(details.get(from).getGroupCode());
         sequence.add(at, details.get(from).getGroupCode());
-        while (Common.SensorDataResolution.size() < details.size() - 1) {
-            Common.SensorDataResolution.add("hourly");
-        }
+        keepResolutions(details.size() - 1);
         for (int place = 1; place < details.size(); place++) {
             int next = place;
             for (int card = place + 1; card < details.size(); card++) {
@@ -101,6 +99,13 @@ public class SensorRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             notifyItemMoved(next, place);
         }
         return true;
+    }
+
+    /** Gives the first cards without a saved resolution the hourly one, which they show. */
+    private static void keepResolutions(int cards) {
+        while (Common.SensorDataResolution.size() < cards) {
+            Common.SensorDataResolution.add("hourly");
+        }
     }
 
     static String resolutionOf(int card) {
@@ -191,9 +196,7 @@ public class SensorRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 buttons[i].setSelected(i == r);
                 buttons[i].setOnClickListener(v -> {
                     int at = getAdapterPosition() - 1;
-                    while (Common.SensorDataResolution.size() <= at) {
-                        Common.SensorDataResolution.add("hourly");
-                    }
+                    keepResolutions(at + 1);
                     Common.SensorDataResolution.set(at, chosen);
                     notifyItemChanged(at + 1);
                 });
