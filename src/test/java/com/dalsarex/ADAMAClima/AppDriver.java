@@ -18,14 +18,24 @@ import com.dalsarex.ADAMAClima.common.Common;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntFunction;
 
@@ -34,6 +44,8 @@ import stationapi.StationApiServer;
 /** Starts the API stand-in and MainActivity as a device would, and reads what the screens show. */
 public class AppDriver {
     public final StationApiServer server;
+    /** The paths that heldUrl's relay has answered, in order. */
+    public final List<String> served = Collections.synchronizedList(new ArrayList<>());
 
     /** The Weather screen's default group codes. */
     public static final List<String> GROUPS = Arrays.asList("1", "8", "9", "2", "3", "4", "5", "6", "16", "12", "68", "666666");
@@ -77,6 +89,39 @@ public class AppDriver {
 
     public String url() {
         return "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    /** A relay to the stand-in that holds each request whose path holds the given part until the gate opens. */
+    public String heldUrl(String pathPart, CountDownLatch gate) throws IOException {
+        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().toString();
+            try {
+                if (path.contains(pathPart)) {
+                    gate.await();
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url() + path.substring(1)).openConnection();
+            connection.setRequestMethod(exchange.getRequestMethod());
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            if (request.length > 0) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(request);
+            }
+            int code = connection.getResponseCode();
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            byte[] body = in == null ? new byte[0] : in.readAllBytes();
+            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            served.add(path);
+        });
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.start();
+        return "http://127.0.0.1:" + relay.getAddress().getPort() + "/";
     }
 
     public ActivityController<MainActivity> launch(String station, String user) {

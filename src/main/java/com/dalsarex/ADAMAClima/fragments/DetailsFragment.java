@@ -71,6 +71,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -185,6 +186,8 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
     public JSONArray rawDataArray = null;
     public JSONArray hourlyDataArray = null;
     public JSONArray dailyDataArray = null;
+    /** Opens when the daily request of the current load has answered or failed. */
+    private CountDownLatch dailyLoaded = new CountDownLatch(0);
 
     private JSONArray hourlydatelable;
     private JSONArray dailydatelable;
@@ -667,11 +670,13 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
     /**
      * Starts the seven-day daily request. The parsed result lands in dailyDataArray
-     * asynchronously, and the local array only keeps a copy.
+     * asynchronously, and the local array only keeps a copy. dailyLoaded opens once it has landed.
      */
     public void getDailyData() {
 
         JSONArray[] summaryDataArray = new JSONArray[1];
+        final CountDownLatch loaded = new CountDownLatch(1);
+        dailyLoaded = loaded;
         IS_DAILY_DATA = true;
 
         String morelancechange = "data/" + Common.SELECTED_STATION + "/daily/last/7d";
@@ -697,6 +702,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                loaded.countDown();
                 Log.e(" fails  with ", e.getMessage());
                 showMessage(Common.getErrorMessage(getContext()));
                 stopAnimation();
@@ -706,8 +712,12 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String jsonData = response.body().string();
-                summaryDataArray[0] = parseContent(jsonData);
+                try {
+                    String jsonData = response.body().string();
+                    summaryDataArray[0] = parseContent(jsonData);
+                } finally {
+                    loaded.countDown();
+                }
                 Log.d("..Performance..", "Details fragment Daily data api");
 
             }
@@ -796,7 +806,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                 sumarryCardBackround = background;
                 Drawable background2 = context.getResources().getDrawable(R.drawable.temperature_minus_dark);
-                background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
+                background2.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                 sumarryCardBackround2 = background2;
             } else {
                 SummaryData leafWetnessData = getSensorSummaryValue("Leaf Wetness 1h");
@@ -805,7 +815,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                     background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                     sumarryCardBackround = background;
                     Drawable background2 = context.getResources().getDrawable(R.drawable.leaf_wettnes_wet_dark);
-                    background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
+                    background2.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                     sumarryCardBackround2 = background2;
                 } else {
                     SummaryData humidityData = getSensorSummaryValue("Relative humidity");
@@ -814,21 +824,21 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                         background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                         sumarryCardBackround = background;
                         Drawable background2 = context.getResources().getDrawable(R.drawable.humidity_50_80);
-                        background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
+                        background2.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                         sumarryCardBackround2 = background2;
                     } else if (humidityData != null && Double.valueOf(humidityData.getValue()) > 80.0) {
                         Drawable background = context.getResources().getDrawable(R.drawable.cloudy_rh_high);
                         background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                         sumarryCardBackround = background;
                         Drawable background2 = context.getResources().getDrawable(R.drawable.eto_low_dark);
-                        background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
+                        background2.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                         sumarryCardBackround2 = background2;
                     } else {
                         Drawable background = context.getResources().getDrawable(R.drawable.changeable);
                         background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                         sumarryCardBackround = background;
                         Drawable background2 = context.getResources().getDrawable(R.drawable.precipitation_no_rain_dark);
-                        background.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
+                        background2.setChangingConfigurations(ActivityInfo.CONFIG_UI_MODE);
                         sumarryCardBackround2 = background2;
                     }
                 }
@@ -1112,8 +1122,8 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
     }
 
     /**
-     * Stores the raw series and its dates, then assembles all sensors from the three stored
-     * arrays.
+     * Stores the raw series and its dates, then waits for the daily answer and assembles all
+     * sensors from the three stored arrays.
      */
     private JSONArray parseRawContent(String response) {
         try {
@@ -1137,6 +1147,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
 
             }
+            dailyLoaded.await();
             parseSensors(dailyDataArray, hourlyDataArray, rawDataArray);
 
         } catch (Exception e) {
@@ -1150,8 +1161,8 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
      * Builds one DetailsRow per displayed sensor by walking the daily, hourly and raw arrays with
      * the same index. All three responses must therefore list the sensors in the same order and
      * with the same count. Rows are then reordered by the saved group sequence, and the summary
-     * card and adapter are filled. It runs from the raw-data callback, so the daily and hourly
-     * arrays and their date labels must already be set by then.
+     * card and adapter are filled. It runs from the raw-data callback once the daily answer is in,
+     * so the daily and hourly arrays and their date labels are set by then.
      */
     protected ArrayList<DetailsRow> parseSensors(JSONArray dailyDataArray, JSONArray hourlyDataArray, JSONArray rawDataArray) {
         Log.d("..Performance..", "Details fragment All sensors data parsing started" );
@@ -1796,7 +1807,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 String translationName = Common.Summary_Custom_List_Long_Short.get(type);
                 summaryDataDetail.setName(type);
                 summaryDataDetail.setTranslatedName(translationName);
-                Log.d("translated ", translationName);
+                Log.d("translated ", String.valueOf(translationName));
                 summaryCardDetails.add(summaryDataDetail);
             }
 

@@ -124,7 +124,10 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
             ServerRequest request = new ServerRequest(context, Common.URL_API, urlLink, Common.TOKEN_ACCESS);
             request.makeGetRequest();
             int responseCode = request.getResponseCode();
-            if (responseCode == 200) {
+            if (getActivity() == null) {
+                // The user left the screen while the request ran, so only the loader is ended.
+                stopAnimation();
+            } else if (responseCode == 200) {
                 String response = request.getResponseContent();
                 parsedata(response);
             } else {
@@ -161,8 +164,8 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
             }
         } catch (JSONException e) {
             // When parsing fails, the screen chosen before is still restored from the saved
-            // bottom-navigation position.
-            getActivity().runOnUiThread(new Runnable() {
+            // bottom-navigation position, unless the user has left the screen.
+            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (MainActivity.soilMoistureBottomNavPosition == 0)
@@ -178,8 +181,8 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
             e.printStackTrace();
         } finally {
             // This runs after both success and failure. It shows the no-data message only when no
-            // "data" array was read or it was empty.
-            getActivity().runOnUiThread(new Runnable() {
+            // "data" array was read or it was empty, and only while the screen is still shown.
+            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (dataArray == null || dataArray.length() == 0) {
@@ -277,8 +280,8 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         }
 
         // The profile list, tabs and menu are built only after every group has been scanned, so
-        // the menu check sees the final tab lists.
-        getActivity().runOnUiThread(new Runnable() {
+        // the menu check sees the final tab lists. Nothing is built once the user has left.
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 startAnimation("");
@@ -335,11 +338,9 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         fl_soil_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions 0 and 3 are section headers, not views. Row 0 is the "Default Views"
-                // header, rows 1 and 2 are the two default views ("All" and "Stacked"), and row 3
-                // is the "Custom Views" header. Adding or removing default rows moves the custom
-                // header off index 3.
-                if (position == 0 || position == 3) {
+                // Section headers ("Default Views", "Custom Views") have no view type and open
+                // nothing, wherever the number of default views puts them.
+                if (TextUtils.isEmpty(soilList.get(position).getViewType())) {
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
@@ -390,7 +391,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
 
         if (Common.LAST_UPDATE_TIME == null || Common.LAST_UPDATE_TIME.isEmpty()) {
             Date currentDate = new Date();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateText = dateFormat.format(currentDate);
             Common.LAST_UPDATE_TIME = dateText;
         }
@@ -399,7 +400,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         ServerRequest request = new ServerRequest(getContext(), Common.URL_API, urlLink, Common.TOKEN_ACCESS);
         request.makeGetRequest();
         int responseCode = request.getResponseCode();
-        if (responseCode == 200) {
+        if (responseCode == 200 && getActivity() != null) {
             String response = request.getResponseContent();
             parseCustomContent(response);
             stopAnimation();
@@ -416,11 +417,11 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         String fromTimestamp = TimeUtils.getTimeStamp(10);
         String toTimestamp = TimeUtils.getTimeStamp(-1);
 
-        // When no update time came from the hourly data, the current device time stands in. "hh"
-        // gives the 12-hour hour with no AM/PM marker.
+        // When no update time came from the hourly data, the current device time stands in, in the
+        // server's 24-hour form.
         if (Common.LAST_UPDATE_TIME == null || Common.LAST_UPDATE_TIME.isEmpty()) {
             Date currentDate = new Date();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateText = dateFormat.format(currentDate);
             Common.LAST_UPDATE_TIME = dateText;
         }
@@ -520,8 +521,8 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
     }
 
     /**
-     * Each call appends one row to soilList and its raw name to EsoilList, keeping the two lists
-     * the same length.
+     * Each call appends its raw name to EsoilList and, on the UI thread, one row to soilList, so
+     * each shown row has its raw name at the same index.
      */
     protected void addToSensorList(String name, String viewType, String model, String licensePlate, String resolution, String period, String displayType) {
         sensorRow = new SensorRow();
@@ -536,7 +537,14 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         sensorRow.setViewType(viewType);
         sensorRow.setResolution(resolution);
         sensorRow.setPeriod(period);
-        soilList.add(sensorRow);
+        // The list backs the shown adapter, so it only grows on the UI thread.
+        final SensorRow row = sensorRow;
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                soilList.add(row);
+            }
+        });
     }
 
     /**
@@ -602,7 +610,9 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
 
     public void stopAnimation() {
         AlertClass.stopLoading();
-        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
@@ -37,7 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The Soil Moisture screen opened from MainActivity against the API stand-in, and its graph screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +196,30 @@ public class SoilScreenTest {
         Intent hiCharts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Arrays.asList("hourly", "30d"), Arrays.asList(hiCharts.getStringExtra("resolution"), hiCharts.getStringExtra("period")));
         assertEquals("Soil Moisture All", Robolectric.buildActivity(Graphs.class, hiCharts).setup().get().getTitle().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheDataComesEndsQuietly() throws Exception {
+        for (String held : new String[]{"/data/S1/hourly/last/720h", "/view/custom/of/S1"}) {
+            CountDownLatch gate = new CountDownLatch(1);
+            activity = AppDriver.launch("S1", "", driver.heldUrl(held, gate)).get();
+            shadowOf(activity).clickMenuItem(2);
+            AppDriver.settle();
+            shadowOf(activity).clickMenuItem(1);
+            AppDriver.settle();
+            List<Throwable> crashes = new ArrayList<>();
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+            try {
+                gate.countDown();
+                AppDriver.waitFor(() -> driver.served.contains(held));
+                AppDriver.settle();
+            } finally {
+                Thread.setDefaultUncaughtExceptionHandler(handler);
+            }
+            assertEquals(Collections.emptyList(), crashes);
+            AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
     }
 
     @Test

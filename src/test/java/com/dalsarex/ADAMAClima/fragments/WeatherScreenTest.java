@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stationapi.StationApiServer;
 
@@ -171,6 +172,18 @@ public class WeatherScreenTest {
         } finally {
             second.stop();
         }
+    }
+
+    @Test
+    public void cardsWaitForADailyLoadThatEndsLast() throws Exception {
+        CountDownLatch daily = new CountDownLatch(1);
+        controller = AppDriver.launch("W1", "", driver.heldUrl("/daily/last/7d", daily));
+        RecyclerView list = controller.get().findViewById(R.id.rvDetails);
+        AppDriver.waitFor(() -> driver.served.contains("/data/W1/raw/last/2d"));
+        AppDriver.settle();
+        daily.countDown();
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 5 && fragment().dialog == null);
+        assertEquals(Arrays.asList("Air temperature", "Relative humidity", "Precipitation", "Wind speed"), AppDriver.titles(list));
     }
 
     @Test
