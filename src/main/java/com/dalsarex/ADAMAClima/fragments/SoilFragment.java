@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 
 public class SoilFragment extends Fragment implements BottomNavigationView.OnNavigationItemSelectedListener {
-    ViewPager Tab;
+    ViewPager viewPager;
     SoilRecyclerViewAdapter soiladapter;
     SoilLineChartAdapter soilLineChartAdapter;
     final List<Fragment> lineChartfragmentList = new ArrayList<>();
@@ -106,10 +106,10 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         navigation.setOnNavigationItemSelectedListener(this);
         fl_tabview = rootView.findViewById(R.id.fl_tabview);
         fl_soil_list = rootView.findViewById(R.id.soil_profile_list);
-        Tab = rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         getActivity().setTitle(getString(R.string.Soil_Moisture));
         TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
-        tabLayout.setupWithViewPager(Tab, true);
+        tabLayout.setupWithViewPager(viewPager, true);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -119,7 +119,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         // Hourly data for the last 720 hours is 30 days (720 / 24). The request runs off the main
         // thread because it blocks, and every view change after it is posted back with
         // runOnUiThread.
-        Thread t = new Thread((Runnable) () -> {
+        Thread t = new Thread(() -> {
             String urlLink = "data/" + Common.SELECTED_STATION + "/hourly/last/720h";
             ServerRequest request = new ServerRequest(context, Common.URL_API, urlLink, Common.TOKEN_ACCESS);
             request.makeGetRequest();
@@ -143,10 +143,10 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         JSONObject responseObject;
         try {
             responseObject = new JSONObject(response);
-            Iterator keys = responseObject.keys();
+            Iterator<String> keys = responseObject.keys();
             Log.e("load", keys.toString());
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 switch (key) {
                     case "data":
                         dataArray = responseObject.optJSONArray(key);
@@ -209,8 +209,6 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
     }
 
     protected void parsecontent(JSONArray dataArray) {
-        ArrayList<ArrayList<String>> dataArrayLables = new ArrayList<>();
-        ArrayList<String> dateArrayLables = new ArrayList<>();
         for (int i = 0; i < dataArray.length(); i++) {
             try {
                 String group = dataArray.getJSONObject(i).optString("group");
@@ -249,7 +247,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
                     }
                 } else if (group.compareTo("3") == 0) {
                     getSensordata(dataArray.getJSONObject(i));
-                    if (!IS_SS_SET) {
+                    if (!IS_ST_SET) {
 
                         fragmentList.add(new SoilTemperature());
                         fragmentTitleList.add("Soil Temperature");
@@ -258,11 +256,11 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
                         lineChartfragmentTitleList.add("Soil Temperature");
 
                         count++;
-                        IS_SS_SET = true;
+                        IS_ST_SET = true;
                     }
                 } else if (group.compareTo("33") == 0) {
                     getSensordata(dataArray.getJSONObject(i));
-                    if (!IS_ST_SET) {
+                    if (!IS_SS_SET) {
 
                         fragmentList.add(new SoilSalinity());
                         fragmentTitleList.add("Soil Salinity");
@@ -271,7 +269,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
                         lineChartfragmentTitleList.add("Soil Salinity");
 
                         count++;
-                        IS_ST_SET = true;
+                        IS_SS_SET = true;
                     }
                 }
             } catch (JSONException e) {
@@ -350,7 +348,6 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
                     }
                 });
                 SensorRow row = soilList.get(position);
-                String sensor_name = row.getName();
                 // EsoilList holds the untranslated name, so the selected sensor is always the
                 // server-side name, not the localized label.
                 Common.SELECTED_SENSOR = EsoilList.get(position);
@@ -386,9 +383,6 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
     }
 
     private void getcustomViews() {
-        String fromTimestamp = TimeUtils.getTimeStamp(10);
-        String toTimestamp = TimeUtils.getTimeStamp(-1);
-
         if (Common.LAST_UPDATE_TIME == null || Common.LAST_UPDATE_TIME.isEmpty()) {
             Date currentDate = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -524,7 +518,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
      * Each call appends its raw name to EsoilList and, on the UI thread, one row to soilList, so
      * each shown row has its raw name at the same index.
      */
-    protected void addToSensorList(String name, String viewType, String model, String licensePlate, String resolution, String period, String displayType) {
+    protected void addToSensorList(String name, String viewType, String model, String parentName, String resolution, String period, String displayType) {
         sensorRow = new SensorRow();
         sensorRow.setName(name);
         // This must follow the assignment of sensorRow, because getTranslated writes the localized
@@ -533,7 +527,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
         EsoilList.add(name);
         sensorRow.setTranslation(displayType);
         sensorRow.setModel(model);
-        sensorRow.setParentName(licensePlate);
+        sensorRow.setParentName(parentName);
         sensorRow.setViewType(viewType);
         sensorRow.setResolution(resolution);
         sensorRow.setPeriod(period);
@@ -638,7 +632,6 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
      * with the matching adapter.
      */
     private void displaySelectedScreen(int itemId) {
-        Bundle bundle = new Bundle();
         switch (itemId) {
             case R.id.navigation_highchart:
                 fl_tabview.setVisibility(View.GONE);
@@ -652,7 +645,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
                     @Override
                     public void run() {
                         soiladapter.addFragment(fragmentList, fragmentTitleList);
-                        Tab.setAdapter(soiladapter);
+                        viewPager.setAdapter(soiladapter);
                         stopAnimation();
                     }
                 });
@@ -667,7 +660,7 @@ public class SoilFragment extends Fragment implements BottomNavigationView.OnNav
                     @Override
                     public void run() {
                         soilLineChartAdapter.addFragment(lineChartfragmentList, lineChartfragmentTitleList);
-                        Tab.setAdapter(soilLineChartAdapter);
+                        viewPager.setAdapter(soilLineChartAdapter);
                         stopAnimation();
                     }
                 });
