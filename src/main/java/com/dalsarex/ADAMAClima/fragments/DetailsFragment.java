@@ -166,7 +166,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
     static String[] directionArray = {
             "N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE",
             "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
-    final List<String> fruits_list = new ArrayList<String>(Arrays.asList(directionArray));
+    final List<String> directionList = new ArrayList<String>(Arrays.asList(directionArray));
     ArrayAdapter listAdapter;
     private String lable;
     private View rootView;
@@ -485,7 +485,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark,
                     android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
-            listAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_expandable_list_item_1, fruits_list);
+            listAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_expandable_list_item_1, directionList);
 
 
             ItemTouchHelper.Callback callback = new WeatherSimpleItemTouchHelperCallback(detailsAdapter);
@@ -515,8 +515,8 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 PRECIPITATION_SENSOR_VALUE_ONE_HOUR = null;
                 PRECIPITATION_SENSOR_VALUE_24_HOUR = null;
 
-                String morelancechange = "data/" + Common.SELECTED_STATION + "/raw/last/1h";
-                ServerRequest serverRequest = new ServerRequest(context, Common.URL_API, morelancechange, Common.TOKEN_ACCESS);
+                String urlLink = "data/" + Common.SELECTED_STATION + "/raw/last/1h";
+                ServerRequest serverRequest = new ServerRequest(context, Common.URL_API, urlLink, Common.TOKEN_ACCESS);
                 serverRequest.makeGetRequest();
                 int responseCode = serverRequest.getResponseCode();
 
@@ -679,7 +679,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         dailyLoaded = loaded;
         IS_DAILY_DATA = true;
 
-        String morelancechange = "data/" + Common.SELECTED_STATION + "/daily/last/7d";
+        String urlLink = "data/" + Common.SELECTED_STATION + "/daily/last/7d";
 
         long readTimeout = 30;
         long connectTimeout = 30;
@@ -691,7 +691,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
         MediaType JSON = MediaType.parse("application/json");
         Request request = new Request.Builder()
-                .url(Common.URL_API + morelancechange)
+                .url(Common.URL_API + urlLink)
                 .get()
                 .header("Accept", "application/json")
                 .header("Content-Type", "application/json")
@@ -1010,7 +1010,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
      */
     public SummaryData getPAW(Context context, String stationID) {
 
-        String morelancechange = "data/" + stationID + "/paw";
+        String urlLink = "data/" + stationID + "/paw";
         long readTimeout = 30;
         long connectTimeout = 30;
         long writeTimeout = 30;
@@ -1020,7 +1020,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 .readTimeout(readTimeout, TimeUnit.SECONDS).build();
 
         Request request = new Request.Builder()
-                .url(Common.URL_API + morelancechange)
+                .url(Common.URL_API + urlLink)
                 .get()
                 .header("Accept", "application/json")
                 .header("Content-Type", "application/json")
@@ -1042,13 +1042,13 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                     try {
                         if (jsonData.length() > 0) {
 
-                            JSONArray soilproblm_array = new JSONArray(jsonData);
-                            if (soilproblm_array.length() > 0) {
-                                if (soilproblm_array.length() > 0) {
-                                    for (int i = 0; i < soilproblm_array.length(); i++) {
-                                        JSONObject soilProblem = soilproblm_array.getJSONObject(i);
-                                        String depth_unit = soilProblem.optString("depth_unit", " ");
-                                        JSONObject avg_object = soilProblem.getJSONObject("avg");
+                            JSONArray pawArray = new JSONArray(jsonData);
+                            if (pawArray.length() > 0) {
+                                if (pawArray.length() > 0) {
+                                    for (int i = 0; i < pawArray.length(); i++) {
+                                        JSONObject pawEntry = pawArray.getJSONObject(i);
+                                        String depth_unit = pawEntry.optString("depth_unit", " ");
+                                        JSONObject avg_object = pawEntry.getJSONObject("avg");
                                         // Only the first entry of the "paws" list is read.
                                         JSONObject paw_object = avg_object.getJSONArray("paws").getJSONObject(0);
                                         String paw_av = paw_object.getString("value");
@@ -1084,7 +1084,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
         IS_DAILY_DATA = false;
 
-        String morelancechange = "data/" + Common.SELECTED_STATION + "/raw/last/2d";
+        String urlLink = "data/" + Common.SELECTED_STATION + "/raw/last/2d";
         long readTimeout = 30;
         long connectTimeout = 30;
         long writeTimeout = 30;
@@ -1095,7 +1095,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
         MediaType JSON = MediaType.parse("application/json");
         Request request = new Request.Builder()
-                .url(Common.URL_API + morelancechange)
+                .url(Common.URL_API + urlLink)
                 .get()
                 .header("Accept", "application/json")
                 .header("Content-Type", "application/json")
@@ -2629,9 +2629,9 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             public void run() {
                 if (getContext() != null) {
                     nodataMsg.setVisibility(View.VISIBLE);
-                    String testMsg = getContext().getString(R.string.Weather);
-                    testMsg += getContext().getString(R.string.no_data_found);
-                    errorMsg.setText(testMsg);
+                    String title = getContext().getString(R.string.Weather);
+                    title += getContext().getString(R.string.no_data_found);
+                    errorMsg.setText(title);
                 }
 
             }
