@@ -78,7 +78,6 @@ import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -439,8 +438,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         // the spinner is off after two seconds.
         mSwipeRefreshLayout.setRefreshing(false);
 
-        Handler handel = new Handler();
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -670,11 +667,10 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
     /**
      * Starts the seven-day daily request. The parsed result lands in dailyDataArray
-     * asynchronously, and the local array only keeps a copy. dailyLoaded opens once it has landed.
+     * asynchronously. dailyLoaded opens once it has landed.
      */
     public void getDailyData() {
 
-        JSONArray[] summaryDataArray = new JSONArray[1];
         final CountDownLatch loaded = new CountDownLatch(1);
         dailyLoaded = loaded;
         IS_DAILY_DATA = true;
@@ -689,7 +685,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 .writeTimeout(writeTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS).build();
 
-        MediaType JSON = MediaType.parse("application/json");
         Request request = new Request.Builder()
                 .url(Common.URL_API + urlLink)
                 .get()
@@ -714,7 +709,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     String jsonData = response.body().string();
-                    summaryDataArray[0] = parseContent(jsonData);
+                    parseContent(jsonData);
                 } finally {
                     loaded.countDown();
                 }
@@ -931,15 +926,14 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
     }
 
     /**
-     * Computes the one-hour rain from group 5 and the hourly leaf wetness from group 12. Both
-     * arrays are read from "dates", and only "data" is used.
+     * Computes the one-hour rain from group 5 and the hourly leaf wetness from group 12. "dates"
+     * is read but only "data" is used.
      */
     public JSONArray parseRain1h(String response) {
 
         try {
             JSONObject jsnobject = new JSONObject(response);
             JSONArray datesArray = jsnobject.getJSONArray("dates");
-            JSONArray daysArray = jsnobject.getJSONArray("dates");
             JSONArray dataArray = jsnobject.getJSONArray("data");
             JSONObject jsonSensor;
             String sensorCode = "5";
@@ -967,9 +961,8 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 sensorCode = jsonSensor.optString("group");
                 if (sensorCode.equals("12")) {
 
-                    String values = "values";
                     unitRain = jsonSensor.optString("unit");
-                    JSONArray jsonArray = jsonSensor.getJSONObject(values).getJSONArray("time");
+                    JSONArray jsonArray = jsonSensor.getJSONObject("values").getJSONArray("time");
 
                     Double sum = 0.0;
 
@@ -984,11 +977,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                         // The sum is capped at 60, the number of minutes in an hour. For example,
                         // 45 + 30 = 75 is shown as 60.
                         if (sum > 60) {
-
-                            for (int k = 0; k < jsonArray.length(); k++) {
-                                sum = 60.0;
-
-                            }
+                            sum = 60.0;
                         }
                         LW_SENSOR_VALUE_Hourly = String.valueOf(sum);
                         IS_LW_SENSOR = true;
@@ -1044,24 +1033,21 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
                             JSONArray pawArray = new JSONArray(jsonData);
                             if (pawArray.length() > 0) {
-                                if (pawArray.length() > 0) {
-                                    for (int i = 0; i < pawArray.length(); i++) {
-                                        JSONObject pawEntry = pawArray.getJSONObject(i);
-                                        String depth_unit = pawEntry.optString("depth_unit", " ");
-                                        JSONObject avg_object = pawEntry.getJSONObject("avg");
-                                        // Only the first entry of the "paws" list is read.
-                                        JSONObject paw_object = avg_object.getJSONArray("paws").getJSONObject(0);
-                                        String paw_av = paw_object.getString("value");
-                                        if (!paw_av.equalsIgnoreCase("null")) {
-                                            SummaryData summeryData = new SummaryData();
-                                            paw_av = Common.getDecimalWithTwoValues(paw_av);
-                                            summeryData.setValue(paw_av);
-                                            summeryData.setUnits("%");
-                                            PAWdata = summeryData;
-
-                                        }
+                                for (int i = 0; i < pawArray.length(); i++) {
+                                    JSONObject pawEntry = pawArray.getJSONObject(i);
+                                    JSONObject avg_object = pawEntry.getJSONObject("avg");
+                                    // Only the first entry of the "paws" list is read.
+                                    JSONObject paw_object = avg_object.getJSONArray("paws").getJSONObject(0);
+                                    String paw_av = paw_object.getString("value");
+                                    if (!paw_av.equalsIgnoreCase("null")) {
+                                        SummaryData summeryData = new SummaryData();
+                                        paw_av = Common.getDecimalWithTwoValues(paw_av);
+                                        summeryData.setValue(paw_av);
+                                        summeryData.setUnits("%");
+                                        PAWdata = summeryData;
 
                                     }
+
                                 }
                             }
                         }
@@ -1093,7 +1079,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 .writeTimeout(writeTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS).build();
 
-        MediaType JSON = MediaType.parse("application/json");
         Request request = new Request.Builder()
                 .url(Common.URL_API + urlLink)
                 .get()
@@ -1278,7 +1263,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
 
                     ArrayList<String> dailydata = new ArrayList<String>();
                     ArrayList<String> summarycardlablearray = new ArrayList<String>();
-                    ArrayList<String> summarycarddaterray = new ArrayList<String>();
                     ArrayList<String> hourlylablearray = new ArrayList<String>();
                     ArrayList<String> hoourlydailydaterray = new ArrayList<String>();
 
@@ -1664,13 +1648,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                         LW_SENSOR_VALUE = lastString;
                     }
 
-                    if (groupCode.equalsIgnoreCase("5")) {
-                        if (lastString.equalsIgnoreCase("null")) {
-
-                        } else {
-
-                        }
-                    }
                     // The raw series has the finer resolution, so its last value overrides the
                     // hourly one for leaf wetness. It also marks that leaf wetness and
                     // precipitation sensors are present, and sets their units.
@@ -1797,7 +1774,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         summaryCardDetails = new ArrayList<>();
 
         for (String type : Common.Summary_Selected_List) {
-            SummaryData summeryData = new SummaryData();
             SummaryData summaryDataDetail = getSensorSummaryValue(type);
             if (summaryDataDetail != null) {
                 // The icon and the translated short name come from the shared lookup maps. The
@@ -1940,8 +1916,8 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
     public static boolean isAggrContainsAvgValues(JSONArray aggrArray, String indentifierPrefix) {
         boolean isContains;
         try {
-            isContains = (aggrArray.length() > 0
-                    && aggrArray.getString(0).equalsIgnoreCase(indentifierPrefix)) ? true : false;
+            isContains = aggrArray.length() > 0
+                    && aggrArray.getString(0).equalsIgnoreCase(indentifierPrefix);
         } catch (Exception e) {
             Log.d(Common.TAG, e.getMessage());
             isContains = false;
@@ -1991,7 +1967,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
     }
 
     /**
-     * Month is 1-based here, as in "yyyy-MM-dd" dates. Setting the day to 1 first-class matters:
+     * Month is 1-based here, as in "yyyy-MM-dd" dates. Setting the day to 1 first matters:
      * without it, running on the 31st and setting a month with fewer days would roll over into the
      * next month. With a short name, month 3 in Locale.US gives "Mar".
      */
@@ -2351,7 +2327,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             case 4:
             case 22273:
                 sensorvalue = (TextUtils.equals(inputsensorvalue1, "")) ? 0 : Double.parseDouble(inputsensorvalue1);
-                TimeConverter timeConverter = new TimeConverter(senorunit, (double) sensorvalue);
+                TimeConverter timeConverter = new TimeConverter(senorunit, sensorvalue);
                 Double leafWetnessValue = timeConverter.convert();
                 if (leafWetnessValue == 0) {
                     return R.drawable.leaf_wettnes_dry_dark;
@@ -2458,7 +2434,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
      */
     protected Resultant getValues(String code) {
         Resultant resultant = new Resultant();
-        int codeValue = Long.valueOf(Long.parseLong(code)).intValue();
+        int codeValue = (int) Long.parseLong(code);
         switch (codeValue) {
             case 0:
             case 1:
@@ -2717,9 +2693,9 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         int target = -1;
         for (Map.Entry<Integer, Integer> entry : parentChildMap.entrySet()) {
 
-            if (Integer.parseInt(entry.getKey().toString()) == code) {
+            if (entry.getKey() == code) {
 
-                target = Integer.parseInt(entry.getValue().toString());
+                target = entry.getValue();
                 break;
 
             }
@@ -2768,8 +2744,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         if (!(Common.USER_NAME.isEmpty()) && (Common.SensorDataResolution != null)) {
             String dataresoList = Common.convertListTOString(Common.SensorDataResolution);
             Log.d("data Resolution", dataresoList);
-            StationListRepository stationListRepository = null;
-            stationListRepository = new StationListRepository(context);
+            StationListRepository stationListRepository = new StationListRepository(context);
             stationListRepository.updateDataresolutionList(Common.USER_NAME, dataresoList);
         }
 
@@ -2789,8 +2764,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         // are not appended again.
         if (!(Common.USER_NAME.isEmpty()) && (Common.SensorDataResolution != null)) {
             String dataresoList = Common.convertListTOString(Common.SensorDataResolution);
-            StationListRepository stationListRepository = null;
-            stationListRepository = new StationListRepository(context);
+            StationListRepository stationListRepository = new StationListRepository(context);
             stationListRepository.updateDataresolutionList(Common.USER_NAME, dataresoList);
 
         }
@@ -2816,7 +2790,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
      */
     private void getStationData() {
         String anUrl = "station/" + Common.SELECTED_STATION;
-        final MediaType JSON = MediaType.parse("application/json");
         long readTimeout = 30;
         long connectTimeout = 30;
         long writeTimeout = 30;
@@ -2889,7 +2862,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
     private void getSummaryTranslationString() {
 
         String anUrl = "system/languages/api/" + Common.getUserLanguage();
-        final MediaType JSON = MediaType.parse("application/json");
         long readTimeout = 30;
         long connectTimeout = 30;
         long writeTimeout = 30;
@@ -2922,14 +2894,12 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 String responsbdy = response.body().string();
                 try {
                      JSONObject responseObject = new JSONObject(responsbdy);
-                     Map<String, String> map = new HashMap<String, String>();
                     // The language response is a flat map from key to text. Only the default
                     // summary entries whose short key is present get a translated name, and the
                     // others keep any earlier value.
-                    map = (Map<String, String>) new Gson().fromJson(responsbdy, new TypeToken<HashMap<String, String>>() {
+                    HashMap<String, String> map = new Gson().fromJson(responsbdy, new TypeToken<HashMap<String, String>>() {
                     }.getType());
-                    Common.LanguageTranalation = new HashMap();
-                    Common.LanguageTranalation = (HashMap<String, String>) map;
+                    Common.LanguageTranalation = map;
                     for (int i = 0; i < Common.CustomDefaultList.length; i++) {
 
                         if (map.containsKey(Common.CustomDefaultShortName[i])) {
@@ -2956,7 +2926,6 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         // response is parsed, so parseSensors sees the hourly arrays.
         url = "data/" + Common.SELECTED_STATION + "/hourly/last/168h";
 
-        final MediaType JSON = MediaType.parse("application/json");
         long readTimeout = 30;
         long connectTimeout = 30;
         long writeTimeout = 30;
