@@ -2225,13 +2225,13 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             case 36609:
                 return R.drawable.tensiometer;
 
-            case 497:
-            case 498:
+            case SENSOR_WET_BULB_3:
+            case SENSOR_WET_BULB_4:
             case 499:
-            case 501:
-            case 502:
-            case 16897:
-            case 18177:
+            case SENSOR_WET_BULB_1:
+            case SENSOR_DRY_BULB_1:
+            case SENSOR_WET_BULB_2:
+            case SENSOR_DRY_BULB_2:
                 return R.drawable.wet_dry_bulb_new_dark;
 
             case 19201:
@@ -2436,23 +2436,23 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
         Resultant resultant = new Resultant();
         int codeValue = (int) Long.parseLong(code);
         switch (codeValue) {
-            case 0:
+            case SENSOR_AIR_TEMP_1:
             case 1:
-            case 5:
+            case SENSOR_WIND_SPEED_1:
             case 16:
-            case 503:
-            case 506:
+            case WATER_TEMP:
+            case SENSOR_HC_AIR_TEMPERATURE:
             case 507:
-            case 16385:
+            case SENSOR_AIR_TEMP_2:
             case 17665:
-            case 20483:
-            case 20484:
-            case 20485:
-            case 20486:
-            case 21012:
-            case 21777:
-            case 33299:
-            case 33300:
+            case SENSOR_AIR_TEMP_3:
+            case SENSOR_AIR_TEMP_4:
+            case SENSOR_AIR_TEMP_5:
+            case SENSOR_AIR_TEMP_6:
+            case SENSOR_WIND_SPEED_2:
+            case SENSOR_AIR_TEMP_7:
+            case YARA_TEMP_1:
+            case YARA_TEMP_2:
             case 34674:
             case 35329:
             case 36102:
@@ -2468,7 +2468,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 resultant.setIdPrefixMax("max");
                 resultant.setPriority(3);
                 break;
-            case 6:
+            case SENSOR_PRECIPITATION:
                 resultant.setIdPrefixAverage("sum");
                 resultant.setIdPrefixMin("min");
                 resultant.setIdPrefixMax("max");
@@ -2479,19 +2479,19 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 break;
             case 21:
             case 27:
-            case 497:
-            case 498:
+            case SENSOR_WET_BULB_3:
+            case SENSOR_WET_BULB_4:
             case 499:
-            case 501:
-            case 502:
+            case SENSOR_WET_BULB_1:
+            case SENSOR_DRY_BULB_1:
             case 600:
             case 720:
             case 1201:
-            case 16897:
-            case 18177:
+            case SENSOR_WET_BULB_2:
+            case SENSOR_DRY_BULB_2:
             case 25089:
             case 25090:
-            case 30212:
+            case PYRADIOMETER_TEMP:
                 resultant.setIdPrefixAverage("avg");
                 resultant.setIdPrefixMin("min");
                 resultant.setIdPrefixMax("max");
@@ -2502,9 +2502,9 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
                 resultant.setIdPrefixMin("min");
                 resultant.setPriority(8);
                 break;
-            case 49:
-            case 16393:
-            case 21010:
+            case SENSOR_WIND_SPEED_5:
+            case SENSOR_WIND_SPEED_4:
+            case SENSOR_WIND_SPEED_7:
                 // For these codes the "average" slot reads the max series.
                 resultant.setIdPrefixAverage("max");
                 resultant.setPriority(4);
@@ -2519,7 +2519,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             case 20225:
             case 20227:
             case 20228:
-            case 21011:
+            case SENSOR_WIND_SPEED_6:
             case 24066:
             case 24067:
             case 24068:
@@ -2531,7 +2531,7 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             case 30738:
             case 30739:
             case 32769:
-            case 32770:
+            case CODUCTIVITY:
             case 34563:
             case 34610:
             case 34625:
@@ -2539,22 +2539,22 @@ public class DetailsFragment extends Fragment implements RecyclerViewClickListen
             case 34660:
             case 34676:
             case 34677:
-            case 34755:
+            case SENSOR_WIND_DIRECTION_4:
             case 34928:
                 resultant.setIdPrefixAverage("avg");
                 resultant.setPriority(9);
                 break;
-            case 143:
+            case SENSOR_WIND_DIRECTION_1:
                 resultant.setIdPrefixAverage("avg");
                 resultant.setPriority(6);
                 break;
-            case 16391:
+            case SENSOR_WIND_SPEED_3:
                 resultant.setIdPrefixAverage("avg");
                 resultant.setIdPrefixMax("max");
                 resultant.setPriority(11);
                 break;
-            case 16392:
-            case 21013:
+            case SENSOR_WIND_DIRECTION_2:
+            case SENSOR_WIND_DIRECTION_3:
                 resultant.setIdPrefixAverage("last");
                 resultant.setIdPrefixMin("min");
                 resultant.setIdPrefixMax("max");
